@@ -6,16 +6,16 @@ import com.android.tools.r8.annotations.SynthesizedClassV2;
 public final class BaseGraph$_CC<N> {
 
     /**
-     * Forwards to predecessors_2 with the node unchanged and returns its Iterable as is.
+     * Forwards to predecessors with the node unchanged and returns its Iterable as is.
      */
     public static Iterable $default$predecessors(BaseGraph baseGraph, Object node) {
-        return baseGraph.predecessors_2(node);
+        return baseGraph.predecessors(node);
     }
 
     /**
-     * Same pattern: the result comes straight from successors_2.
+     * Same pattern: the result comes straight from successors.
      */
     public static Iterable $default$successors(BaseGraph baseGraph, Object node) {
-        return baseGraph.successors_2(node);
+        return baseGraph.successors(node);
     }
 }

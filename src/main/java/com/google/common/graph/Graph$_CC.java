@@ -6,16 +6,16 @@ import com.android.tools.r8.annotations.SynthesizedClassV2;
 public final class Graph$_CC<N> {
 
     /**
-     * Forwards to predecessors_2 with the same node and returns its Iterable unchanged.
+     * Forwards to predecessors with the same node and returns its Iterable unchanged.
      */
     public static Iterable $default$predecessors(Graph graph, Object node) {
-        return graph.predecessors_2(node);
+        return graph.predecessors(node);
     }
 
     /**
-     * Same pattern for successors, via successors_2.
+     * Same pattern for successors, via successors.
      */
     public static Iterable $default$successors(Graph graph, Object node) {
-        return graph.successors_2(node);
+        return graph.successors(node);
     }
 }

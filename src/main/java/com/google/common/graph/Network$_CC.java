@@ -6,16 +6,16 @@ import com.android.tools.r8.annotations.SynthesizedClassV2;
 public final class Network$_CC<N, E> {
 
     /**
-     * Forwards to predecessors_2 with the node unchanged and returns its Iterable as is.
+     * Forwards to predecessors with the node unchanged and returns its Iterable as is.
      */
     public static Iterable $default$predecessors(Network network, Object node) {
-        return network.predecessors_2(node);
+        return network.predecessors(node);
     }
 
     /**
-     * Same pattern: the result comes straight from successors_2.
+     * Same pattern: the result comes straight from successors.
      */
     public static Iterable $default$successors(Network network, Object node) {
-        return network.successors_2(node);
+        return network.successors(node);
     }
 }

@@ -6,16 +6,16 @@ import com.android.tools.r8.annotations.SynthesizedClassV2;
 public final class ValueGraph$_CC<N, V> {
 
     /**
-     * Forwards to predecessors_2 with the node unchanged and returns its Iterable as is.
+     * Forwards to predecessors with the node unchanged and returns its Iterable as is.
      */
     public static Iterable $default$predecessors(ValueGraph valueGraph, Object node) {
-        return valueGraph.predecessors_2(node);
+        return valueGraph.predecessors(node);
     }
 
     /**
-     * Same pattern: the result comes straight from successors_2.
+     * Same pattern: the result comes straight from successors.
      */
     public static Iterable $default$successors(ValueGraph valueGraph, Object node) {
-        return valueGraph.successors_2(node);
+        return valueGraph.successors(node);
     }
 }

@@ -117,7 +117,7 @@ class GGPlayerActivity : Activity() {
         finished = true
         setResult(RESULT_OK, Intent().apply {
             putExtra("position", position.toInt())
-            putExtra("duration", duration.toInt())
+            putExtra("duration", duration.coerceAtLeast(0).toInt())
         })
         finish()
     }
