@@ -83,7 +83,7 @@ class GGPlayerActivityTest {
             .putExtra("headers", arrayOf("User-Agent", "TestAgent/2", "X-Token", "secret", "Dangling")))
         idleUntil { request.isDone }
         server.close()
-        val lines = request.get()
+        val lines = request.getNow(emptyList())
         assertTrue(lines.toString(), "User-Agent: TestAgent/2" in lines)
         assertTrue(lines.toString(), "X-Token: secret" in lines)
         assertTrue(lines.none { it.startsWith("Dangling") })
