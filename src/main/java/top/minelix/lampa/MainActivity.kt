@@ -55,9 +55,9 @@ class MainActivity : Activity() {
         playerTimeCode = request.optString("timecode", playerTimeCode)
         keepPlayerConnection = request.optBoolean("keep_connection", keepPlayerConnection)
 
-        val list = request.optJSONArray("playlist")?.takeIf { it.length() > 0 }
+        val list = request.optJSONArray("playlist")
         val playlist = (if (list == null) listOf(request) else List(list.length()) { list.getJSONObject(it) })
-            .map { Helpers.getJson(it.toString(), PlayerStateManager.Video::class.java) ?: PlayerStateManager.Video() }
+            .mapNotNull { Helpers.getJson(it.toString(), PlayerStateManager.Video::class.java) }
         val url = request.optString("url")
         val state = PlayerStateManager.PlaybackState(
             playlist,
