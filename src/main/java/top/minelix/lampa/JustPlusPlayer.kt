@@ -146,11 +146,11 @@ object JustPlusPlayer {
         val isSeries = card?.type == "tv" ||
             state.playlist.any { it.season != null || it.episode != null }
 
-        val displayTitle = if (isSeries)
+        val titles = if (isSeries)
             listOf(card?.name, card?.title)
         else
             listOf(card?.title, card?.name)
-        val playlistTitle = displayTitle.firstOrNull { !it.isNullOrEmpty() } ?: videoTitle
+        val playlistTitle = titles.firstOrNull { !it.isNullOrEmpty() } ?: videoTitle
 
         val logo = card?.images?.logos
             ?.filter { !it.file_path.isNullOrEmpty() }
@@ -165,11 +165,11 @@ object JustPlusPlayer {
             TMDB.imageUrl(it.file_path).replace("original", "w500")
         }
 
-        val backHash = card?.images?.backdrops
+        val backdropPath = card?.images?.backdrops
             ?.filter { !it.file_path.isNullOrEmpty() && it.iso_639_1.isNullOrEmpty() }
             ?.maxByOrNull { it.vote_average }?.file_path ?: card?.backdrop_path
 
-        val backgroundUrl = backHash?.takeIf { it.isNotEmpty() }
+        val backgroundUrl = backdropPath?.takeIf { it.isNotEmpty() }
             ?.let { TMDB.imageUrl(it).replace("original", "w1280") }
             ?: card?.background_image?.takeIf { it.isNotEmpty() }
 
@@ -248,25 +248,25 @@ object JustPlusPlayer {
 
         // Logging
         if (bounds.first > 0 || bounds.last < items.lastIndex) {
-            val budget = sizes.slice(bounds).sum()
+            val bytes = sizes.slice(bounds).sum()
             Log.i("JustPlusPlayer", "Playlist cut to ${bounds.first}..${bounds.last} " +
-                "of ${items.size} [$budget bytes]")
+                "of ${items.size} [$bytes bytes]")
         }
 
         intent.setPackage(playerPackage)
 
-        val report = Bundle()
-		report.putString("title", playlistTitle)
-        logoUrl?.let { report.putString("logo", it) }
-        backgroundUrl?.let { report.putString("background", it) }
-        report.putInt("start_index", safeIndex - bounds.first)
-        headers?.let { report.putStringArray("headers", it) }
-        report.putBoolean("ask_resume",
+        val playlist = Bundle()
+		playlist.putString("title", playlistTitle)
+        logoUrl?.let { playlist.putString("logo", it) }
+        backgroundUrl?.let { playlist.putString("background", it) }
+        playlist.putInt("start_index", safeIndex - bounds.first)
+        headers?.let { playlist.putStringArray("headers", it) }
+        playlist.putBoolean("ask_resume",
             MainActivity.playerTimeCode == "ask" && position > 0)
-        report.putParcelableArray("items", items.slice(bounds).toTypedArray())
+        playlist.putParcelableArray("items", items.slice(bounds).toTypedArray())
 
         if (MainActivity.keepPlayerConnection) {
-            report.putInt("report_interval_sec", 120)
+            playlist.putInt("report_interval_sec", 120)
         }
 
         val callback = PendingIntent.getBroadcast(
@@ -284,7 +284,7 @@ object JustPlusPlayer {
                 0
             }
         )
-        report.putParcelable("result_callback", callback)
-        intent.putExtra("playlist", report)
+        playlist.putParcelable("result_callback", callback)
+        intent.putExtra("playlist", playlist)
     }
 }
