@@ -105,14 +105,12 @@ object JustPlusPlayer {
             var index = item.getInt("index", -1)
 			if (index >= 0) index += offset
             val duration = item.getInt("duration_sec", -1)
-            val isValid = index in sparseDurations.indices && duration > 0
-            if (isValid) {
+            if (index in sparseDurations.indices && duration > 0) {
                 sparseDurations[index] = duration
             }
         }
 
-        val isCurrentValid = currentIndex in sparseDurations.indices && durationSec > 0
-        if (isCurrentValid) {
+        if (currentIndex in sparseDurations.indices && durationSec > 0) {
             sparseDurations[currentIndex] = durationSec
         }
 
@@ -234,7 +232,7 @@ object JustPlusPlayer {
         // Estimate sizes once
         val sizes = items.map { bundle ->
             val parcel = Parcel.obtain()
-            return@map try {
+            try {
                 parcel.writeBundle(bundle)
                 parcel.dataSize()
             } finally {
@@ -246,7 +244,6 @@ object JustPlusPlayer {
 
         val bounds: IntRange = if (items.isEmpty()) 0 until 0 else slice(sizes, safeIndex, ITEMS_BUDGET)
 
-        // Logging
         if (bounds.first > 0 || bounds.last < items.lastIndex) {
             val bytes = sizes.slice(bounds).sum()
             Log.i("JustPlusPlayer", "Playlist cut to ${bounds.first}..${bounds.last} " +
@@ -278,7 +275,7 @@ object JustPlusPlayer {
                 .putExtra(REPORT_OFFSET_EXTRA, bounds.first)
                 .putExtra(REPORT_COUNT_EXTRA, bounds.count())
                 .putExtra(REPORT_TOTAL_EXTRA, items.size),
-            PendingIntent.FLAG_UPDATE_CURRENT or if (Build.VERSION.SDK_INT >= 31) {
+            PendingIntent.FLAG_UPDATE_CURRENT or if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 PendingIntent.FLAG_MUTABLE
             } else {
                 0
