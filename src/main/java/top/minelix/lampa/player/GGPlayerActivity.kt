@@ -123,7 +123,6 @@ class GGPlayerActivity : Activity() {
     }
 
     override fun onBackPressed() {
-        val player = player
         finishWithResult(player?.currentPosition ?: 0L, player?.duration ?: 0L)
     }
 
@@ -133,7 +132,6 @@ class GGPlayerActivity : Activity() {
     }
 
     override fun onStop() {
-        val player = player
         // Leaving the screen ends the activity with the current position instead of keeping it for
         // a later resume.
         if (!finished) {
